@@ -29,7 +29,7 @@ public class SvcURI {
     if ((port != null) && (port.length() > 0)) {
       port = port.substring(1);
     }
-    m_port = port != null ? Integer.parseInt(port) : -1;
+    m_port = (port != null) && (port.length() > 0) ? Integer.parseInt(port) : -1;
     String fragment = matcher.groupCount() > 3 ? matcher.group(4) : null;
     m_fragment = fragment != null && fragment.length() > 0 ? fragment.substring(1) : null;
   }
