@@ -88,21 +88,23 @@ public class DCtxt implements INode {
 
   /** @return true for a list of references: its definition or its first entry is a reference */
   private boolean isRefList() {
+    if (!ctr.isLst()) {
+      return false;
+    }
     Element definition = definition();
     List<DCtxt> entries = getChildren();
-    return ctr.isLst() && ((definition != null) ? "ref".equals(definition.getAttribute("kind"))
-        : !entries.isEmpty() && "ref".equals(entries.get(0).kind()));
+    return (definition != null) ? "ref".equals(definition.getAttribute("kind"))
+        : !entries.isEmpty() && "ref".equals(entries.get(0).kind());
   }
 
   private static boolean isDefinition(Node node) {
     return (node instanceof Element) && "true".equals(((Element) node).getAttribute("definition"));
   }
 
-  /** A node is visible unless it lies in a definition or, while existingNodesOnly, does not exist. */
-  private boolean isVisible(Node node) {
-    Node element = node instanceof Attr ? ((Attr) node).getOwnerElement() : node;
-    for (Node n = element; n instanceof Element; n = n.getParentNode()) {
-      if (isDefinition(n) || (opt.m_existingNodesOnly && "false".equals(((Element) n).getAttribute(ATTR_ENABLED)))) {
+  /** @return false for a node in a definition and, if existingOnly, for one that or whose parents are disabled */
+  private static boolean isVisible(Node node, boolean existingOnly) {
+    for (Node n = node instanceof Attr ? ((Attr) node).getOwnerElement() : node; n != null; n = n.getParentNode()) {
+      if (isDefinition(n) || (existingOnly && (n instanceof Element) && "false".equals(((Element) n).getAttribute(ATTR_ENABLED)))) {
         return false;
       }
     }
@@ -110,9 +112,9 @@ public class DCtxt implements INode {
   }
 
   private Element child(String name) {
-    for (Node n = m_element.getFirstChild(); n != null; n = n.getNextSibling()) {
-      if ((n instanceof Element) && n.getNodeName().equals(name) && !isDefinition(n)) {
-        return (Element) n;
+    for (DCtxt child : getChildren()) {
+      if (child.m_element.getTagName().equals(name)) {
+        return child.m_element;
       }
     }
     return null;
@@ -222,12 +224,7 @@ public class DCtxt implements INode {
   /** @return true if the node at path is there and it and its parents are enabled */
   public boolean isExisting(String path) {
     DCtxt node = get(path);
-    for (Node n = node != null ? node.m_element : null; n instanceof Element; n = n.getParentNode()) {
-      if ("false".equals(((Element) n).getAttribute(ATTR_ENABLED))) {
-        return false;
-      }
-    }
-    return node != null;
+    return (node != null) && isVisible(node.m_element, true);
   }
 
   /** @return the module configurations of the project whose schema path is the given one */
@@ -282,7 +279,7 @@ public class DCtxt implements INode {
       }
       List<Node> result = new ArrayList<Node>();
       for (int i = 0; i < nodes.getLength(); i++) {
-        if (isVisible(nodes.item(i))) {
+        if (isVisible(nodes.item(i), opt.m_existingNodesOnly)) {
           result.add(nodes.item(i));
         }
       }
