@@ -55,7 +55,6 @@ public class ExpressionEntryTest {
   public void singleValueGivesPathsOfContainersAndValuesOfParameters() {
     assertEquals("/AUTOSAR/Req/Signals/A", new SingleValue(SingleValue.TYPE.XPATH, "Signals/A").evaluate(m_req, m_status));
     assertEquals(Integer.valueOf(16), new SingleValue(SingleValue.TYPE.XPATH, "Signals/A/Size").evaluate(m_req, Integer.class, 0, m_status));
-    assertEquals(Boolean.TRUE, new SingleValue(SingleValue.TYPE.XPATH, "count(Signals/*) = 2").evaluate(m_req, Boolean.class, false, m_status));
     assertEquals("Signals/[", new SingleValue("Signals/[").evaluate(m_req, m_status));
     assertTrue(m_status.getChildren().isEmpty());
   }

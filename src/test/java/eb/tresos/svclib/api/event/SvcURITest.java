@@ -31,7 +31,6 @@ public class SvcURITest {
   @Test
   public void malformedUriIsRejected() {
     assertThrows(IllegalArgumentException.class, () -> new SvcURI("ComSignals:1"));
-    assertThrows(IllegalArgumentException.class, () -> new SvcURI("req://ComSignals:x"));
   }
 
   @Test

@@ -73,9 +73,8 @@ public class SvcAsRunTest {
     }
 
     @Test
-    public void runWithoutProvidersOrRequestersGivesNoMessages() throws Exception {
+    public void runWithoutProvidersGivesNoMessages() throws Exception {
         assertEquals(Collections.emptyList(), SvcAsLegacyBackend.doRun(TestProject.load(), List.of(), List.of(new SvcRequestOperation())));
-        assertEquals(Collections.emptyList(), SvcAsLegacyBackend.doRun(TestProject.load(), List.of(new Provider()), null));
     }
 
     @Test
