@@ -4,6 +4,8 @@ import dreisoft.tresos.datamodel2.api.model.CtxtException;
 import dreisoft.tresos.datamodel2.api.model.DCtxt;
 import dreisoft.tresos.lib2.api.log.APIOperationStatus;
 
+import eb.tresos.svclib.internal.generated.operationstatus.SvcLibOperationStatus;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -75,7 +77,8 @@ public abstract class AbstractExpressionEntry extends AbstractNamedEntry impleme
         try {
           baseCtxts = moduleConfigCtxt.xpath.getAll(base);
         } catch (CtxtException ce) {
-          baseCtxts = null;
+          status.addStatus(SvcLibOperationStatus.UNABLE_TO_EVALUATE_XPATH(base), ce);
+          baseCtxts = new ArrayList<DCtxt>();
         } finally {
           moduleConfigCtxt.opt.setExistingNodesOnly(isExistingNodesOnly);
         }
@@ -90,7 +93,8 @@ public abstract class AbstractExpressionEntry extends AbstractNamedEntry impleme
               try {
                 suffix = baseCtxt.xpath.getValue(suffix);
               } catch (CtxtException ce) {
-                suffix = null;
+                status.addStatus(SvcLibOperationStatus.UNABLE_TO_EVALUATE_XPATH(suffix), ce);
+                continue;
               } finally {
                 baseCtxt.opt.setExistingNodesOnly(isExistingNodesOnly);
               }

@@ -52,6 +52,15 @@ public class ExpressionEntryTest {
   }
 
   @Test
+  public void entriesWhoseBaseOrSuffixCannotBeEvaluatedAreReportedAndLeftOut() {
+    List<Item> result = AbstractExpressionEntry.preprocess(m_req, List.of(item("Sig_", "Signals/[", null, null),
+        item("Ref_", "Signals/A", "Ref/[", null)), m_status).stream().collect(Collectors.toList());
+    assertEquals(List.of(), result);
+    assertEquals(List.of(SvcLibOperationStatus.CODE_UNABLE_TO_EVALUATE_XPATH, SvcLibOperationStatus.CODE_UNABLE_TO_EVALUATE_XPATH),
+        codes(m_status.getChildren()));
+  }
+
+  @Test
   public void singleValueGivesPathsOfContainersAndValuesOfParameters() {
     assertEquals("/AUTOSAR/Req/Signals/A", new SingleValue(SingleValue.TYPE.XPATH, "Signals/A").evaluate(m_req, m_status));
     assertEquals(Integer.valueOf(16), new SingleValue(SingleValue.TYPE.XPATH, "Signals/A/Size").evaluate(m_req, Integer.class, 0, m_status));
