@@ -81,21 +81,21 @@ public class ObsoleteElementsOperation extends AbstractSvcRequestOperation {
     private void setParamsIfObsolete(DCtxt context, String value,
             APIOperationStatus status, SvcRequestsEvent svcEvent) {
 
-        String refVal = context.getName();
+        String refName = context.getName();
         boolean isRef = context.ref.isRef();
         boolean isVar = context.var.isVar();
-        int improterInfo = context.any.getImporterInfo();
+        int importerInfo = context.any.getImporterInfo();
 
         // if context is ref
-        if (isRef && isImporterInfoExtraData(context) && refVal != null) {
+        if (isRef && isImporterInfoExtraData(context) && refName != null) {
 
             setImporterAndStatus(context, status, svcEvent, context.toString());
 
-            context.getParent().ref.setValue(refVal, value);
+            context.getParent().ref.setValue(refName, value);
         }
 
         // for obsolete ref values
-        if (isRef && refVal == null && improterInfo == 8) {
+        if (isRef && refName == null && importerInfo == 8) {
 
             String refValue = context.ref.getValue();
 
