@@ -26,15 +26,15 @@ public class SvcRequestOperation extends AbstractSvcRequestOperation {
 
             if (name.startsWith("req://") && isServiceRequested(svcRequestEvent)) {
 
-                String model = svcRequestEvent.getServiceName(name);
+                String serviceName = svcRequestEvent.getServiceName(name);
                 int version = svcRequestEvent.getServiceVersion(name);
 
-                if (isServiceProvided(svcRequestEvent, model, version)) {
+                if (isServiceProvided(svcRequestEvent, serviceName, version)) {
 
                     String requestFile = getParameterValue(name);
 
                     try {
-                        svcRequestEvent.addRequestFromXMLFile(model, version,
+                        svcRequestEvent.addRequestFromXMLFile(serviceName, version,
                                 getContributor(), requestFile);
                         
                     } catch (Exception ex) {
@@ -62,8 +62,8 @@ public class SvcRequestOperation extends AbstractSvcRequestOperation {
                 || (svcEvent.getModuleDescriptionByType(moduleType) != null));
     }
 
-    protected boolean isServiceProvided(SvcRequestsEvent svcEvent, String model,
+    protected boolean isServiceProvided(SvcRequestsEvent svcEvent, String serviceName,
             int version) {
-        return svcEvent.isServiceProvided(model, version);
+        return svcEvent.isServiceProvided(serviceName, version);
     }
 }
