@@ -139,9 +139,9 @@ public class ManagedEntries {
         ImporterInfo[] internalImporterInfos = node.any.getImporterInfos();
         for (ImporterInfo importerInfo : internalImporterInfos) {
 
-            ServiceManagedEntriesKey svcAsImporterInfo = createSvcAsImporterInfo(importerInfo);
-            if (svcAsImporterInfo != null) {
-                return svcAsImporterInfo;
+            ServiceManagedEntriesKey serviceManagedEntriesKey = createServiceManagedEntriesKey(importerInfo);
+            if (serviceManagedEntriesKey != null) {
+                return serviceManagedEntriesKey;
             }
         }
 
@@ -153,7 +153,7 @@ public class ManagedEntries {
      *            importer info to read
      * @return key of the service stored in the importer info data, or null
      */
-    private ServiceManagedEntriesKey createSvcAsImporterInfo(ImporterInfo internalImporterInfo) {
+    private ServiceManagedEntriesKey createServiceManagedEntriesKey(ImporterInfo internalImporterInfo) {
 
         // Skip if not calculated
         // Skip if no number of data parts for a SvcAs modified node
@@ -252,9 +252,9 @@ public class ManagedEntries {
     private void visitNode(DCtxt node) {
 
         if ((node.any.getImporterInfo() & 8) == 8) {
-            ServiceManagedEntriesKey svcAsImporterInfo = nodeModifiedBySvcAsInAPreviousRun(node);
-            if (svcAsImporterInfo != null) {
-                ServiceManagedEntries serviceManagedEntries = getServiceManagedEntries(svcAsImporterInfo.serviceName, svcAsImporterInfo.serviceVersion);
+            ServiceManagedEntriesKey serviceManagedEntriesKey = nodeModifiedBySvcAsInAPreviousRun(node);
+            if (serviceManagedEntriesKey != null) {
+                ServiceManagedEntries serviceManagedEntries = getServiceManagedEntries(serviceManagedEntriesKey.serviceName, serviceManagedEntriesKey.serviceVersion);
                 serviceManagedEntries.add(node, ServiceManagedEntries.EntryState.LOADED);
             }
 
