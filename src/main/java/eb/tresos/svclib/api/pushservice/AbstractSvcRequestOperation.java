@@ -313,8 +313,7 @@ public abstract class AbstractSvcRequestOperation extends AbstractConfigurablePu
      * @return true operation was executed
      */
     public boolean setBoolean(DCtxt dCtxt, String path, boolean value, APIOperationStatus status) {
-        final String myVal = String.valueOf(value);
-        if (!checkPath(dCtxt, path, myVal, status)) {
+        if (!checkPath(dCtxt, path, String.valueOf(value), status)) {
             return false;
         }
         if (!dCtxt.var.isBool(path)) {
@@ -351,8 +350,7 @@ public abstract class AbstractSvcRequestOperation extends AbstractConfigurablePu
         if (value == null) {
             return false;
         }
-        final String myVal = String.valueOf(value);
-        if (!checkPath(dCtxt, path, myVal, status)) {
+        if (!checkPath(dCtxt, path, value, status)) {
             return false;
         }
         if (dCtxt.chc.isChc(path)) {
@@ -395,8 +393,7 @@ public abstract class AbstractSvcRequestOperation extends AbstractConfigurablePu
      *
      */
     public <T extends Enum<T>> boolean setEnum(DCtxt dCtxt, String path, String value, Class<T> enumType, APIOperationStatus status) {
-        final String myVal = String.valueOf(value);
-        if (!checkPath(dCtxt, path, myVal, status)) {
+        if (!checkPath(dCtxt, path, String.valueOf(value), status)) {
             return false;
         }
         if (value != null && !value.isEmpty()) {
@@ -426,8 +423,7 @@ public abstract class AbstractSvcRequestOperation extends AbstractConfigurablePu
      * @return true operation was executed (because of correct value or missing status check)
      */
     public boolean setFloat(DCtxt dCtxt, String path, double value, APIOperationStatus status) {
-        final String myVal = String.valueOf(value);
-        if (!checkPath(dCtxt, path, myVal, status)) {
+        if (!checkPath(dCtxt, path, String.valueOf(value), status)) {
             return false;
         }
         if (!dCtxt.var.isFloat(path)) {
@@ -459,8 +455,7 @@ public abstract class AbstractSvcRequestOperation extends AbstractConfigurablePu
      * @return true operation was executed (because of correct value or missing status check)
      */
     public boolean setInteger(DCtxt dCtxt, String path, long value, APIOperationStatus status) {
-        final String myVal = String.valueOf(value);
-        if (!checkPath(dCtxt, path, myVal, status)) {
+        if (!checkPath(dCtxt, path, String.valueOf(value), status)) {
             return false;
         }
         if (!dCtxt.var.isInt(path)) {
@@ -512,16 +507,14 @@ public abstract class AbstractSvcRequestOperation extends AbstractConfigurablePu
         if (value == null) {
             return false;
         }
-        final String myVal = String.valueOf(value);
-        if (!checkPath(dCtxt, path, myVal, status)) {
+        if (!checkPath(dCtxt, path, value, status)) {
             return false;
         }
         if (!dCtxt.ref.isRef(path)) {
             status.addStatus(SvcLibOperationStatus.PARAMETER_WRONG_TYPE(dCtxt.getPath(path, "XPath")));
             return false;
         }
-        boolean isSet = setVal(dCtxt, path, value, status);
-        return isSet;
+        return setVal(dCtxt, path, value, status);
     }
 
     /**
@@ -749,9 +742,9 @@ public abstract class AbstractSvcRequestOperation extends AbstractConfigurablePu
      *            the svcevent
      */
     public void setImporterInfodata(boolean isParamSet, DCtxt dCtxt, APIOperationStatus status, SvcRequestsEvent svcEvent) {
-        ManagedEntries serviceManagedEntries = svcEvent.getManagedEntries();
-        final String serviceName = serviceManagedEntries.getServName();
-        final String serviceVersion = serviceManagedEntries.getServVersion();
+        ManagedEntries managedEntries = svcEvent.getManagedEntries();
+        final String serviceName = managedEntries.getServName();
+        final String serviceVersion = managedEntries.getServVersion();
 
         if (isParamSet && (dCtxt != null) && canChange(dCtxt, null, status) && !isImporterInfoExtraData(dCtxt)) {
             dCtxt.any.setImporterInfo(8, new String[] { SVC, serviceName, serviceVersion });
@@ -768,9 +761,7 @@ public abstract class AbstractSvcRequestOperation extends AbstractConfigurablePu
     public static boolean isImporterInfoExtraData(DCtxt dCtxt) {
         ImporterInfo[] internalImporterInfos = dCtxt != null ? dCtxt.any.getImporterInfos() : new ImporterInfo[0];
 
-        boolean isInfoData = Arrays.asList(internalImporterInfos).toString().contains(CALCULATED_BY_SVC);
-
-        return isInfoData;
+        return Arrays.asList(internalImporterInfos).toString().contains(CALCULATED_BY_SVC);
     }
 
     /**
