@@ -33,7 +33,7 @@ public abstract class AbstractConfigPageAddition extends AbstractExecutableExten
     if ((module == null) || (module.getSchemaPaths() == null) || (module.getSchemaPaths().size() < 1)) {
       return null;
     }
-    List<DCtxt> dctxts = ecuConfigCtxt.getDCtxt().getFromSchema((String) module.getSchemaPaths().get(0));
+    List<DCtxt> dctxts = ecuConfigCtxt.getDCtxt().getFromSchema(module.getSchemaPaths().get(0));
     if ((dctxts != null) && (dctxts.size() > 0)) {
       return dctxts.get(0);
     }
