@@ -135,17 +135,17 @@ public class ObsoleteElementsOperation extends AbstractSvcRequestOperation {
     private void deleteNotification(String notificationType, DCtxt comSignal,
             APIOperationStatus status, SvcRequestsEvent svcEvent) {
 
-        DCtxt comNotificationType = comSignal.get(notificationType);
+        DCtxt comNotification = comSignal.get(notificationType);
 
-        if (isImporterInfoExtraData(comNotificationType)
-                && comNotificationType.any.isEnabled()) {
+        if (isImporterInfoExtraData(comNotification)
+                && comNotification.any.isEnabled()) {
 
-            setImporterAndStatus(comNotificationType, status, svcEvent,
-                    comSignal.getName() + " : " + comNotificationType.var.getValue());
-            comNotificationType.getParent().var
-                    .setValue(comNotificationType.getName(), null);
+            setImporterAndStatus(comNotification, status, svcEvent,
+                    comSignal.getName() + " : " + comNotification.var.getValue());
+            comNotification.getParent().var
+                    .setValue(comNotification.getName(), null);
 
-            comNotificationType.any.setEnable(false);
+            comNotification.any.setEnable(false);
         }
     }
 
